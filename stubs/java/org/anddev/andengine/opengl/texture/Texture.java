@@ -1,0 +1,22 @@
+// Stand-in for the AndEngine GLES1 engine (no registry serves it): only what the book calls.
+package org.anddev.andengine.opengl.texture;
+
+/** An atlas of a fixed size that regions are cut from. */
+public class Texture {
+
+	private final int mWidth;
+	private final int mHeight;
+	private final TextureOptions mTextureOptions;
+	boolean mLoadedToHardware;
+
+	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
+		mWidth = pWidth;
+		mHeight = pHeight;
+		mTextureOptions = pTextureOptions;
+	}
+
+	/** Whether the texture manager holds it, from loadTexture until unloadTexture. */
+	public boolean isLoadedToHardware() {
+		return mLoadedToHardware;
+	}
+}

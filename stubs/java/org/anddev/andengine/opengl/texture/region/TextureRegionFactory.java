@@ -1,0 +1,52 @@
+// Stand-in for the AndEngine GLES1 engine (no registry serves it): only what the book calls.
+package org.anddev.andengine.opengl.texture.region;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.anddev.andengine.opengl.texture.Texture;
+
+/**
+ * Makes regions. A region from an asset takes the real size of the asset's image.
+ */
+public class TextureRegionFactory {
+
+	public static TextureRegion createFromAsset(final Texture pTexture, final Context pContext,
+			final String pAssetPath, final int pTexturePositionX, final int pTexturePositionY) {
+		final BitmapFactory.Options size = readSize(pContext, pAssetPath);
+		return new TextureRegion(pTexture, pTexturePositionX, pTexturePositionY, size.outWidth, size.outHeight);
+	}
+
+	public static TiledTextureRegion createTiledFromAsset(final Texture pTexture, final Context pContext,
+			final String pAssetPath, final int pTexturePositionX, final int pTexturePositionY,
+			final int pTileColumns, final int pTileRows) {
+		final BitmapFactory.Options size = readSize(pContext, pAssetPath);
+		return new TiledTextureRegion(pTexture, pTexturePositionX, pTexturePositionY, size.outWidth,
+				size.outHeight, pTileColumns, pTileRows);
+	}
+
+	public static TextureRegion extractFromTexture(final Texture pTexture, final int pTexturePositionX,
+			final int pTexturePositionY, final int pWidth, final int pHeight,
+			final boolean pTextureRegionBufferManaged) {
+		return new TextureRegion(pTexture, pTexturePositionX, pTexturePositionY, pWidth, pHeight);
+	}
+
+	private static BitmapFactory.Options readSize(final Context pContext, final String pAssetPath) {
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		try {
+			final InputStream in = pContext.getAssets().open(pAssetPath);
+			try {
+				BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalArgumentException("Asset not found: " + pAssetPath, e);
+		}
+		return options;
+	}
+}
