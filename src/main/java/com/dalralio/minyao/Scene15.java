@@ -75,8 +75,8 @@ public class Scene15 extends SceneElement {
 					}
 				});
 		// Path
-		final PathModifier.Path path2 = new PathModifier.Path(2).to(200.0f,
-				519.0f).to(200.0f, 519.0f - 10);
+		final PathModifier.Path path2 = new PathModifier.Path(2).to(733.0f,
+				492.0f).to(733.0f, 492.0f - 10);
 		final SequenceEntityModifier mModifier2 = sceneController
 				.sModifier(new PathModifier(2, path2, EaseSineInOut
 						.getInstance()));
@@ -95,8 +95,8 @@ public class Scene15 extends SceneElement {
 					}
 				});
 		// Path
-		final PathModifier.Path path1 = new PathModifier.Path(2).to(284.0f,
-				448.0f).to(284.0f, 448.0f - 1);
+		final PathModifier.Path path1 = new PathModifier.Path(2).to(807.0f,
+				429.0f).to(807.0f, 429.0f - 1);
 		final SequenceEntityModifier mModifier1 = sceneController
 				.sModifier(new PathModifier(2, path1, EaseSineInOut
 						.getInstance()));

@@ -461,6 +461,10 @@ public class Scene8 extends SceneElement {
 		sceneController.destroyMyTexture(backRegion.getTexture());
 		sceneController.destroyMyTexture(skipRegion.getTexture());
 		sceneController.destroyMyTexture(tipRegion.getTexture());
+		sceneController.destroyMyTexture(nextRegion.getTexture());
+		sceneController.destroyMyTexture(advTexture.getTexture());
+		sceneController.destroyMyTexture(exitTexture.getTexture());
+		sceneController.destroyMyTexture(linkTexture.getTexture());
 		inPluzze=false;
 		call_flag=false;
 

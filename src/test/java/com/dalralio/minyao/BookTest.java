@@ -54,6 +54,15 @@ public abstract class BookTest {
 		touch(TouchEvent.ACTION_UP, x, y);
 	}
 
+	protected boolean attached(Object entity) {
+		for (int i = 0; i < book.smartQScene.getChildCount(); i++) {
+			if (book.smartQScene.getChild(i) == entity) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	protected String page() {
 		return book.currentScene.getClass().getSimpleName();
 	}
