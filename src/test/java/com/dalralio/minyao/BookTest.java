@@ -1,5 +1,6 @@
 package com.dalralio.minyao;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import com.dalralio.minyao.helper.SceneScreenActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.junit.Before;
@@ -43,6 +45,15 @@ public abstract class BookTest {
 
 	protected void pass(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** Lets the main looper run until condition holds, while background threads work. */
+	protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	protected void touch(int action, float x, float y) {

@@ -447,7 +447,7 @@ public class SmartStoreUtil {
 			}
 		
 		}
-		UrlEncodedFormEntity  entity = new UrlEncodedFormEntity(namevalues); 
+		UrlEncodedFormEntity  entity = new UrlEncodedFormEntity(namevalues, "UTF-8"); 
 		HttpPost post = new HttpPost(feedbackPath);
 		post.setEntity(entity);
 		DefaultHttpClient client = new DefaultHttpClient();  
