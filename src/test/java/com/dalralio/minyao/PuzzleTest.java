@@ -48,6 +48,9 @@ public class PuzzleTest extends BookTest {
 
 		tap(1240, 30);
 		pass(UNTIL_STORY);
+		Sprite piece = field("bejingSprite");
+		assertEquals("the puzzle shrinks away", 0, piece.getScaleX(), 0);
+		assertEquals(0, piece.getAlpha(), 0);
 		assertTrue(book.musicPool.isPlaying("S08/shoujuan.mp3"));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(book).getBoolean("pluzze_flag", false));
 		tap(1190, 745);

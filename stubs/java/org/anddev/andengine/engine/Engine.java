@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.opengl.texture.TextureManager;
 
@@ -17,7 +16,6 @@ public class Engine {
 
 	private static final long FRAME_MILLIS = 16;
 
-	private final Camera mCamera;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
@@ -38,20 +36,8 @@ public class Engine {
 		}
 	};
 
-	public Engine(final Camera pCamera) {
-		mCamera = pCamera;
-	}
-
-	public Camera getCamera() {
-		return mCamera;
-	}
-
 	public TextureManager getTextureManager() {
 		return mTextureManager;
-	}
-
-	public Scene getScene() {
-		return mScene;
 	}
 
 	public void setScene(final Scene pScene) {

@@ -50,7 +50,7 @@ public class SceneController extends BaseGameActivity {
 	@Override
 	public Engine onLoadEngine() {
 		camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-		return new Engine(camera);
+		return new Engine();
 	}
 
 	@Override

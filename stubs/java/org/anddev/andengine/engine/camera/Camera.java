@@ -16,22 +16,6 @@ public class Camera {
 		mHeight = pHeight;
 	}
 
-	public float getWidth() {
-		return mWidth;
-	}
-
-	public float getHeight() {
-		return mHeight;
-	}
-
-	public float getCenterX() {
-		return mMinX + mWidth / 2;
-	}
-
-	public float getCenterY() {
-		return mMinY + mHeight / 2;
-	}
-
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		mMinX = pCenterX - mWidth / 2;
 		mMinY = pCenterY - mHeight / 2;
