@@ -182,15 +182,18 @@ public class SceneController extends BaseGameActivity {
 	}
 
 	private TextureRegion loadTexture(int width, int height, String path, TextureOptions options) {
-		Texture texture = new Texture(width, height, options);
-		mEngine.getTextureManager().loadTexture(texture);
-		return TextureRegionFactory.createFromAsset(texture, this, path, 0, 0);
+		return TextureRegionFactory.createFromAsset(newLoadedTexture(width, height, options), this, path, 0, 0);
 	}
 
 	private TiledTextureRegion loadAnimateTexture(int width, int height, String path, int columns, int rows,
 			TextureOptions options) {
+		return TextureRegionFactory.createTiledFromAsset(newLoadedTexture(width, height, options), this, path, 0, 0,
+				columns, rows);
+	}
+
+	private Texture newLoadedTexture(int width, int height, TextureOptions options) {
 		Texture texture = new Texture(width, height, options);
 		mEngine.getTextureManager().loadTexture(texture);
-		return TextureRegionFactory.createTiledFromAsset(texture, this, path, 0, 0, columns, rows);
+		return texture;
 	}
 }

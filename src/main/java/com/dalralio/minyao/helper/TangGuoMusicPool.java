@@ -60,9 +60,7 @@ public class TangGuoMusicPool {
 		}
 		try {
 			player.setOnCompletionListener(listener);
-			player.setLooping(false);
-			player.seekTo(0);
-			player.start();
+			playTangGuoMusic(key, false);
 			return true;
 		} catch (IllegalStateException e) {
 			return false;
