@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class BookTest {
 
 	protected SceneController book;
+	protected ActivityController<SceneScreenActivity> activity;
 
 	@Before
 	public void resetBook() {
@@ -39,7 +41,8 @@ public abstract class BookTest {
 	/** Starts the launcher on page index. */
 	protected SceneController open(int index) {
 		SceneController.sceneIndex = index;
-		book = Robolectric.buildActivity(SceneScreenActivity.class).setup().get();
+		activity = Robolectric.buildActivity(SceneScreenActivity.class).setup();
+		book = activity.get();
 		return book;
 	}
 

@@ -86,6 +86,10 @@ public class UpdateTest extends BookTest {
 		tap(200, 500);
 		assertEquals("Scene17", page());
 		assertTrue(book.isFinishing());
+		assertTrue(book.musicPool.isPlaying());
+		activity.pause().stop().destroy();
+		pass(3);
+		assertFalse("the book's music ends with it", book.musicPool.isPlaying());
 	}
 
 	@Test

@@ -80,6 +80,13 @@ public class SceneController extends BaseGameActivity {
 		tangGuoCheckUpdate.checkUpdate();
 	}
 
+	/** The book's end: no track of its pool plays on. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		musicPool.releaseAllTangGuoMusic();
+	}
+
 	/**
 	 * Leaves the current page, freeing its textures and music, and shows page index.
 	 */
