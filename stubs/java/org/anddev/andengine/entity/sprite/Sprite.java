@@ -14,7 +14,6 @@ public class Sprite extends Entity implements Scene.ITouchArea {
 
 	private final float mWidth;
 	private final float mHeight;
-	private boolean mFlippedHorizontal;
 
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
@@ -36,8 +35,8 @@ public class Sprite extends Entity implements Scene.ITouchArea {
 		return mHeight;
 	}
 
+	/** Nothing is drawn here, so the flip is not kept. */
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-		mFlippedHorizontal = pFlippedHorizontal;
 	}
 
 	@Override

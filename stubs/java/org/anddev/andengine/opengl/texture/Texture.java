@@ -4,15 +4,10 @@ package org.anddev.andengine.opengl.texture;
 /** An atlas of a fixed size that regions are cut from. */
 public class Texture {
 
-	private final int mWidth;
-	private final int mHeight;
-	private final TextureOptions mTextureOptions;
 	boolean mLoadedToHardware;
 
+	/** Nothing is drawn here, so the size and options are not kept. */
 	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
-		mWidth = pWidth;
-		mHeight = pHeight;
-		mTextureOptions = pTextureOptions;
 	}
 
 	/** Whether the texture manager holds it, from loadTexture until unloadTexture. */

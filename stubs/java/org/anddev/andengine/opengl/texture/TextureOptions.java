@@ -2,8 +2,7 @@
 package org.anddev.andengine.opengl.texture;
 
 /**
- * How a texture is sampled when drawn. Nothing is drawn here; the options only travel with their
- * texture.
+ * How a texture is sampled when drawn. Nothing is drawn here.
  */
 public class TextureOptions {
 
