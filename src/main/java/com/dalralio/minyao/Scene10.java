@@ -152,6 +152,8 @@ public class Scene10 extends SceneElement{
 		    			sceneController.tang3Sprite.setVisible(true);
 		    			sceneController.musicPool.playTangGuoMusic(musicKey);
 		    			donghua_01Sprite.animate(500, 5);
+		    			// A walk still under way goes on; it is not registered a second time.
+		    			donghua_01Sprite.unregisterEntityModifier(mModifier3);
 		    			donghua_01Sprite.registerEntityModifier(mModifier3);
 		    		}else if(donghua_04Sprite.contains(pTouchAreaLocalX, pTouchAreaLocalY) || donghua_05Sprite.contains(pTouchAreaLocalX, pTouchAreaLocalY))
 		    		{	

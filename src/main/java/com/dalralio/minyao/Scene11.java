@@ -70,6 +70,10 @@ public class Scene11 extends SceneElement {
 	private SequenceEntityModifier sModifier1 = null;
 	private SequenceEntityModifier sModifier2 = null;
 
+	private final Random random = new Random();
+
+	private Timer timer;
+
 	public void bugfly(AnimatedSprite mbugfly, AnimatedSprite mbugfly1,
 			AnimatedSprite mbugfly2, float x, float y) {
 
@@ -88,10 +92,9 @@ public class Scene11 extends SceneElement {
 			mbugfly2.unregisterEntityModifier(sModifier2);
 		}
 
-		// The reference point sits half a sprite size up and left of the sprite position, and the
-		// heading below is measured from it.
-		float ox_b = mbugfly.getX() - mbugfly.getWidth() / 2;
-		float oy_b = mbugfly.getY() - mbugfly.getHeight() / 2;
+		// The heading below is measured from the sprite position, where its path starts.
+		float ox_b = mbugfly.getX();
+		float oy_b = mbugfly.getY();
 
 		float oo_b = mbugfly.getRotation();
 		float oo_b_temp = 0;
@@ -173,45 +176,47 @@ public class Scene11 extends SceneElement {
 	}
 
 	public int randomWidth() {
-		// Each call seeds a new Random with the current millisecond, so calls within the same
-		// millisecond return the same value. The bound is exclusive: this gives 0 to 1279.
-		Random random = new Random(System.currentTimeMillis());
+		// All four helpers draw from the one Random, so calls within the same millisecond give
+		// unrelated values. The bound is exclusive: this gives 0 to 1279.
 		return random.nextInt(1280);
 	}
 
 	public int randomHigh() {
-		Random random = new Random(System.currentTimeMillis());
 		return random.nextInt(800);
 	}
 
 	public int getRandomWidth() {
-		Random random = new Random(System.currentTimeMillis());
 		return random.nextInt(320);
 	}
 
 	public int getRandomHigh() {
-		Random random = new Random(System.currentTimeMillis());
 		return random.nextInt(300);
 	}
 
 	public void fly() {
-		Timer timer = new Timer();
-		// The first flight starts after 1 s and then repeats every 3 s on the Timer's own thread,
-		// not the engine thread. A 3 s path ends about when the next one starts.
+		timer = new Timer();
+		// The first flight starts after 1 s and then repeats every 3 s. The Timer's own thread
+		// hands each flight to the engine thread, and leaving the page cancels the Timer. A 3 s
+		// path ends about when the next one starts.
 		timer.schedule(new TimerTaskTest(), 1000, 3000);
 	}
 
 	public class TimerTaskTest extends TimerTask {
 		@Override
 		public void run() {
-			// Restarts the looping wing animation at 400 ms per frame before each flight to a
-			// random point within 1280 by 800.
-			donghua_02Sprite.animate(400, true);
-			donghua_03Sprite.animate(400, true);
-			donghua_06Sprite.animate(400, true);
+			sceneController.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					// Restarts the looping wing animation at 400 ms per frame before each flight
+					// to a random point within 1280 by 800.
+					donghua_02Sprite.animate(400, true);
+					donghua_03Sprite.animate(400, true);
+					donghua_06Sprite.animate(400, true);
 
-			bugfly(donghua_02Sprite, donghua_03Sprite, donghua_06Sprite,
-					randomWidth(), randomHigh());
+					bugfly(donghua_02Sprite, donghua_03Sprite, donghua_06Sprite,
+							randomWidth(), randomHigh());
+				}
+			});
 
 		}
 	}
@@ -504,6 +509,7 @@ public class Scene11 extends SceneElement {
 
 	@Override
 	public void destroyMyResources() {
+		timer.cancel();
 
 		// One texture per region is released. The sprites only reference them.
 		sceneController.destroyMyTexture(beijingTextureRegion.getTexture());

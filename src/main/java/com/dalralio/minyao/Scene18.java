@@ -193,6 +193,10 @@ public class Scene18 extends SceneElement {
 		sceneController.destroyMyTexture(beijingTextureRegion.getTexture());
 		sceneController.destroyMyTexture(donghua_01Region.getTexture());
 		sceneController.destroyMyTexture(donghua_02Region.getTexture());
+		sceneController.destroyMyTexture(donghua_03Region.getTexture());
+		sceneController.destroyMyTexture(donghua_04Region.getTexture());
+		sceneController.destroyMyTexture(donghua_05Region.getTexture());
+		sceneController.destroyMyTexture(donghua_06Region.getTexture());
 	}
 
 }

@@ -76,9 +76,10 @@ public class Scene7 extends SceneElement {
 			mbugfly2.unregisterEntityModifier(sModifier2);
 		}
 
-		// Reference point for the heading. x and y are the touch point.
-		float ox = mbugfly.getX() - mbugfly.getWidth() / 2;
-		float oy = mbugfly.getY() - mbugfly.getHeight() / 2;
+		// Reference point for the heading: the sprite position, where its path starts. x and y are
+		// the touch point.
+		float ox = mbugfly.getX();
+		float oy = mbugfly.getY();
 		float od = mbugfly.getRotation();
 
 		/**

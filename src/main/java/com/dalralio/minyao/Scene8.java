@@ -471,14 +471,17 @@ public class Scene8 extends SceneElement {
 	}
 	// Randomly swaps each slot with another one
 	private void shuffled() {
- 		// Each slot swaps with a random slot, so mSequence stays a permutation of 0..8. It can
- 		// still come out solved.
+ 		// Each slot swaps with a random slot, so mSequence stays a permutation of 0..8. One that
+ 		// comes out solved is shuffled again.
  		Random r = new Random();
 		for (int i = 0; i < PLUZZE_SIZE; i++) {
 			int p = r.nextInt(PLUZZE_SIZE);
 			int tmp = mSequence[i];
 			mSequence[i] = mSequence[p];
 			mSequence[p] = tmp;
+		}
+		if (isNeedPluzze()) {
+			shuffled();
 		}
 	}
 	// Moves each piece to the slot it currently occupies in mSequence

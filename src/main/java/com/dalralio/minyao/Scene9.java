@@ -69,18 +69,28 @@ public class Scene9 extends SceneElement {
 	 *****************************************************************************************/
 	public class TimerTaskTest extends TimerTask {
 		/**
-		 * Runs on the Timer's own thread, first after 1 s and then every 3 s. Each run restarts
-		 * the looping 400 ms animation and sends the sprite to a new random point.
+		 * Fires on the Timer's own thread, first after 1 s and then every 3 s, and hands the
+		 * flight to the engine's thread, which alone changes the sprite. Each flight restarts the
+		 * looping 400 ms animation and sends the sprite to a new random point.
 		 */
 		@Override
 		public void run() {
-			donghua_03Sprite.animate(400, true); // 每帧持续的毫秒数; 是否循环播放动画
-			bugfly(donghua_03Sprite, randomWidth(), randomHigh());
+			sceneController.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					donghua_03Sprite.animate(400, true); // 每帧持续的毫秒数; 是否循环播放动画
+					bugfly(donghua_03Sprite, randomWidth(), randomHigh());
+				}
+			});
 
 		}
 	}
 
 	private SequenceEntityModifier sModifier = null;
+
+	private final Random random = new Random();
+
+	private Timer timer;
 
 	/*****************************************************************************************
 	 * 随机 (自定义的蜜蜂)路径
@@ -92,10 +102,9 @@ public class Scene9 extends SceneElement {
 			sModifier.reset();
 			mbugfly.unregisterEntityModifier(sModifier);
 		}
-		// These are the current position minus half the size. The quadrant tests below compare the
-		// target against this point, not against getX/getY.
-		float ox = mbugfly.getX() - mbugfly.getWidth() / 2;
-		float oy = mbugfly.getY() - mbugfly.getHeight() / 2;
+		// The path starts at getX/getY, so the quadrant tests below compare the target against it.
+		float ox = mbugfly.getX();
+		float oy = mbugfly.getY();
 		float od = mbugfly.getRotation();
 		PathModifier.Path p = new org.anddev.andengine.entity.modifier.PathModifier.Path(2)
 				.to(mbugfly.getX(), mbugfly.getY()).to(x, y);
@@ -136,8 +145,9 @@ public class Scene9 extends SceneElement {
 	 * 随机宽
 	 */
 	public int randomWidth() {
-		// A new Random is seeded from the clock on every call. The result is in 0..1279.
-		return new Random(System.currentTimeMillis()).nextInt(1280);
+		// One Random serves both helpers, so x and y are not drawn from the same seed. The result
+		// is in 0..1279.
+		return random.nextInt(1280);
 	}
 
 	/*****************************************************************************************
@@ -145,7 +155,7 @@ public class Scene9 extends SceneElement {
 	 */
 	public int randomHigh() {
 		// The result is in 0..799.
-		return new Random(System.currentTimeMillis()).nextInt(800);
+		return random.nextInt(800);
 	}
 
 	/*****************************************************************************************
@@ -153,8 +163,9 @@ public class Scene9 extends SceneElement {
 	 */
 	public void fly() {
 		// 延迟1秒 周期 两次调用之间的时间间隔
-		Timer timer = new Timer();
-		// Each call starts its own Timer with a 1 s delay and a 3 s period.
+		timer = new Timer();
+		// Each call starts its own Timer with a 1 s delay and a 3 s period; leaving the page
+		// cancels it.
 		timer.schedule(new TimerTaskTest(), 1000, 3000);
 	}
 
@@ -303,6 +314,7 @@ public class Scene9 extends SceneElement {
 
 	@Override
 	public void destroyMyResources() {
+		timer.cancel();
 		sceneController.destroyMyTexture(beijingTextureRegion.getTexture());
 		sceneController.destroyMyTexture(donghua_01Region.getTexture());
 		sceneController.destroyMyTexture(donghua_02Region.getTexture());

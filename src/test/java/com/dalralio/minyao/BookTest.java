@@ -82,12 +82,16 @@ public abstract class BookTest {
 	}
 
 	/** A field of the current page, such as one of its sprites. */
-	@SuppressWarnings("unchecked")
 	protected <T> T field(String name) {
+		return field(book.currentScene, name);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T> T field(Object page, String name) {
 		try {
-			Field field = book.currentScene.getClass().getDeclaredField(name);
+			Field field = page.getClass().getDeclaredField(name);
 			field.setAccessible(true);
-			return (T) field.get(book.currentScene);
+			return (T) field.get(page);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -3,6 +3,8 @@ package com.dalralio.minyao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -64,6 +66,23 @@ public class PageRulesTest extends BookTest {
 		pass(3);
 		assertTrue(dragonfly.isAnimationRunning());
 		assertNotEquals(588, dragonfly.getX(), 0.01);
+	}
+
+	@Test
+	public void pagesNineAndElevenStopTheirFlightsWhenLeft() throws InterruptedException {
+		for (int index : new int[] { 9, 11 }) {
+			open(index);
+			Thread.sleep(1300);
+			pass(0.1);
+			Object page = book.currentScene;
+			assertNotNull("the first flight has begun", field("sModifier"));
+			tap(1190, 745);
+			pass(0.1);
+			Object flight = field(page, "sModifier");
+			Thread.sleep(3200);
+			pass(0.1);
+			assertSame(flight, field(page, "sModifier"));
+		}
 	}
 
 	@Test

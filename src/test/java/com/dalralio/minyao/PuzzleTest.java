@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 
 /** Page 8's picture puzzle, played through from its prologue to the story. */
@@ -97,8 +98,10 @@ public class PuzzleTest extends BookTest {
 		pass(3.1);
 		assertArrayEquals(shuffled, pieceCenter(moved), 0.01f);
 
+		TextureRegion overlay = field("advTexture");
 		tap(60, 720);
 		assertEquals("Scene7", page());
+		assertFalse(overlay.getTexture().isLoadedToHardware());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 
 import com.dalralio.minyao.extend.ConstantsInfo;
 import com.dalralio.minyao.extend.DownLoadService;
+import com.dalralio.minyao.extend.SmartStoreUtil;
 import com.dalralio.minyao.extend.TangGuoCheckUpdate;
 import com.dalralio.minyao.helper.SceneController;
 
@@ -118,6 +119,11 @@ public class UpdateTest extends BookTest {
 		open(0);
 		waitFor(() -> ShadowToast.showedToast(book.getString(R.string.network_fail)));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aDownloadFolderThatCannotBeMadeIsRefused() {
+		assertFalse(SmartStoreUtil.isFilenameValid(new File(served.getRoot(), "missing").getPath()));
 	}
 
 	private void serveDescription(String version) throws Exception {

@@ -9,8 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 
 /**
- * The lists are copy-on-write, so Timer threads may register modifiers and listeners may change
- * them while the engine's clock walks them.
+ * The lists are copy-on-write, so listeners may change them while the engine's clock walks them.
  */
 public class Entity implements IEntity {
 

@@ -8,8 +8,6 @@ import android.os.IBinder;
 
 public class DownLoadService extends Service{
 	private Context mContext = null;
-	private String uri;
-	private String path;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -28,10 +26,11 @@ public class DownLoadService extends Service{
 			mContext =this;
 			new Thread(new Runnable() {
 				public void run() {
-					uri = bundle.getString("Uri");
-					path = bundle.getString("Path");
+					String uri = bundle.getString("Uri");
+					String path = bundle.getString("Path");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					TangGuoCheckUpdate.downloadNewVersionBook(uri, path, mContext);
+					stopSelf(startid);
 				
 				}
 			}).start();

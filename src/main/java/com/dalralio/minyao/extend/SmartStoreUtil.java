@@ -153,18 +153,18 @@ public class SmartStoreUtil {
 		if (file.exists() && file.isDirectory() && file.canWrite()) {
 			return true;
 		}
-		  File file1 = new File("/data/data/com.smart.store/.smart_down/"); 
-		  File file2 = new File("/data/data/com.smart.store/.smart_image/");
+		  File file1 = new File("/data/data/" + ConstantsInfo.SMARTSTORE + "/.smart_down/"); 
+		  File file2 = new File("/data/data/" + ConstantsInfo.SMARTSTORE + "/.smart_image/");
 		  if(!file1.exists()) 
 			  file1.mkdir();
 		  if(!file2.exists()) 
 			  file2.mkdir();
 		  if(file1.isDirectory() && file1.canWrite()) {
-			  IMAGE_DIR = "/data/data/com.smart.store/.smart_image/"; DOWN_DIR =
-			  "/data/data/com.smart.store/.smart_down/";
+			  IMAGE_DIR = "/data/data/" + ConstantsInfo.SMARTSTORE + "/.smart_image/"; DOWN_DIR =
+			  "/data/data/" + ConstantsInfo.SMARTSTORE + "/.smart_down/";
 			  return true; }
 		 
-		return true;
+		return false;
 	}
 
 	public static String getFileExtention(String url) {
@@ -214,6 +214,7 @@ public class SmartStoreUtil {
 			reader.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return handler.getParseResult();
 	}
@@ -410,12 +411,12 @@ public class SmartStoreUtil {
 					// reading the response code completes the request
 					urlConn.getResponseCode();
 
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
 					if (urlConn != null) {
 						urlConn.disconnect();
 					}
-
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 			}
 		}.start();
@@ -453,6 +454,7 @@ public class SmartStoreUtil {
 		DefaultHttpClient client = new DefaultHttpClient();  
 		HttpResponse response;
 		response =client.execute(post);
+		client.getConnectionManager().shutdown();
 		if(response.getStatusLine().getStatusCode()==200){
 			return true;	
 		}

@@ -28,9 +28,9 @@ public class UpdateSAXHandler extends DefaultHandler {
 	}
 	private String replaceBlank2(String str) {
 
-		Pattern p = Pattern.compile("\\s*|\r");
+		Pattern p = Pattern.compile("^\\s+|\\s+$");
 
-		return p.matcher(str).replaceFirst("");
+		return p.matcher(str).replaceAll("");
 	}
 
 	@Override
@@ -44,11 +44,11 @@ public class UpdateSAXHandler extends DefaultHandler {
 			String value = buffer.toString();
 			
 			if (value != null && !value.equals("")) {
-				if(!localName.equals("desc"))
+				if(!localName.equals("desc") && !localName.equals("name"))
 				value = replaceBlank(value);
 			}
 			
-			if(localName.equals("desc"))
+			if(localName.equals("desc") || localName.equals("name"))
 				value = replaceBlank2(value);
 				 
 			if (localName.equals("name")) {

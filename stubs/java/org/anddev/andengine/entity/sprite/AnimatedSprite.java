@@ -5,7 +5,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
  * Shows one tile of its region at a time; animate() steps through the tiles as the engine's clock
- * runs, a number of times or for ever. Timer threads may call animate().
+ * runs, a number of times or for ever.
  */
 public class AnimatedSprite extends Sprite {
 
@@ -28,7 +28,7 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	/** Shows every tile for pFrameDurationEach ms, the whole row pLoopCount times. */
-	public synchronized AnimatedSprite animate(final long pFrameDurationEach, final int pLoopCount) {
+	public AnimatedSprite animate(final long pFrameDurationEach, final int pLoopCount) {
 		mFrameDuration = pFrameDurationEach / 1000f;
 		mLoopsLeft = pLoopCount;
 		mCurrentTileIndex = 0;
@@ -37,28 +37,26 @@ public class AnimatedSprite extends Sprite {
 		return this;
 	}
 
-	public synchronized int getCurrentTileIndex() {
+	public int getCurrentTileIndex() {
 		return mCurrentTileIndex;
 	}
 
-	public synchronized boolean isAnimationRunning() {
+	public boolean isAnimationRunning() {
 		return mAnimationRunning;
 	}
 
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		super.onUpdate(pSecondsElapsed);
-		synchronized (this) {
-			mFrameSecondsElapsed += pSecondsElapsed;
-			while (mAnimationRunning && mFrameSecondsElapsed >= mFrameDuration) {
-				mFrameSecondsElapsed -= mFrameDuration;
-				if (mCurrentTileIndex < mTileCount - 1) {
-					mCurrentTileIndex++;
-				} else if (mLoopsLeft == LOOP_CONTINUOUS || --mLoopsLeft > 0) {
-					mCurrentTileIndex = 0;
-				} else {
-					mAnimationRunning = false;
-				}
+		mFrameSecondsElapsed += pSecondsElapsed;
+		while (mAnimationRunning && mFrameSecondsElapsed >= mFrameDuration) {
+			mFrameSecondsElapsed -= mFrameDuration;
+			if (mCurrentTileIndex < mTileCount - 1) {
+				mCurrentTileIndex++;
+			} else if (mLoopsLeft == LOOP_CONTINUOUS || --mLoopsLeft > 0) {
+				mCurrentTileIndex = 0;
+			} else {
+				mAnimationRunning = false;
 			}
 		}
 	}

@@ -44,6 +44,10 @@ public abstract class BaseGameActivity extends Activity {
 		mEngine.stop();
 	}
 
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		mEngine.runOnUpdateThread(pRunnable);
+	}
+
 	public Engine getEngine() {
 		return mEngine;
 	}
