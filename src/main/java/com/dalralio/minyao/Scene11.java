@@ -1,5 +1,6 @@
 package com.dalralio.minyao;
 
+import com.dalralio.minyao.helper.SceneController;
 import com.dalralio.minyao.helper.SceneElement;
 
 import java.util.Random;
@@ -178,11 +179,11 @@ public class Scene11 extends SceneElement {
 	public int randomWidth() {
 		// All four helpers draw from the one Random, so calls within the same millisecond give
 		// unrelated values. The bound is exclusive: this gives 0 to 1279.
-		return random.nextInt(1280);
+		return random.nextInt(SceneController.CAMERA_WIDTH);
 	}
 
 	public int randomHigh() {
-		return random.nextInt(800);
+		return random.nextInt(SceneController.CAMERA_HEIGHT);
 	}
 
 	public int getRandomWidth() {
@@ -198,10 +199,10 @@ public class Scene11 extends SceneElement {
 		// The first flight starts after 1 s and then repeats every 3 s. The Timer's own thread
 		// hands each flight to the engine thread, and leaving the page cancels the Timer. A 3 s
 		// path ends about when the next one starts.
-		timer.schedule(new TimerTaskTest(), 1000, 3000);
+		timer.schedule(new FlightTask(), 1000, 3000);
 	}
 
-	public class TimerTaskTest extends TimerTask {
+	public class FlightTask extends TimerTask {
 		@Override
 		public void run() {
 			sceneController.runOnUpdateThread(new Runnable() {

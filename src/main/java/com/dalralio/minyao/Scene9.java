@@ -1,5 +1,6 @@
 package com.dalralio.minyao;
 
+import com.dalralio.minyao.helper.SceneController;
 import com.dalralio.minyao.helper.SceneElement;
 
 import java.util.Random;
@@ -67,7 +68,7 @@ public class Scene9 extends SceneElement {
 	/*****************************************************************************************
 	 * 创建一个时间对象 来保证每个时间执行的次数
 	 *****************************************************************************************/
-	public class TimerTaskTest extends TimerTask {
+	public class FlightTask extends TimerTask {
 		/**
 		 * Fires on the Timer's own thread, first after 1 s and then every 3 s, and hands the
 		 * flight to the engine's thread, which alone changes the sprite. Each flight restarts the
@@ -106,7 +107,7 @@ public class Scene9 extends SceneElement {
 		float ox = mbugfly.getX();
 		float oy = mbugfly.getY();
 		float od = mbugfly.getRotation();
-		PathModifier.Path p = new org.anddev.andengine.entity.modifier.PathModifier.Path(2)
+		PathModifier.Path p = new PathModifier.Path(2)
 				.to(mbugfly.getX(), mbugfly.getY()).to(x, y);
 		// Rotate about the sprite's centre so turning does not shift it sideways.
 		mbugfly.setRotationCenter(mbugfly.getWidth() / 2, mbugfly.getHeight() / 2);
@@ -147,7 +148,7 @@ public class Scene9 extends SceneElement {
 	public int randomWidth() {
 		// One Random serves both helpers, so x and y are not drawn from the same seed. The result
 		// is in 0..1279.
-		return random.nextInt(1280);
+		return random.nextInt(SceneController.CAMERA_WIDTH);
 	}
 
 	/*****************************************************************************************
@@ -155,7 +156,7 @@ public class Scene9 extends SceneElement {
 	 */
 	public int randomHigh() {
 		// The result is in 0..799.
-		return random.nextInt(800);
+		return random.nextInt(SceneController.CAMERA_HEIGHT);
 	}
 
 	/*****************************************************************************************
@@ -166,7 +167,7 @@ public class Scene9 extends SceneElement {
 		timer = new Timer();
 		// Each call starts its own Timer with a 1 s delay and a 3 s period; leaving the page
 		// cancels it.
-		timer.schedule(new TimerTaskTest(), 1000, 3000);
+		timer.schedule(new FlightTask(), 1000, 3000);
 	}
 
 	@Override
