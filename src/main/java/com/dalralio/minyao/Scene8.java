@@ -101,7 +101,7 @@ public class Scene8 extends SceneElement {
 
 	private boolean pluzzeFinished = false;
 	private final String PLUZZE_FLAG = "pluzze_flag";
-	private boolean isPredialuguePlayed=false;
+	private boolean isProloguePlayed=false;
 
 	@Override
 	public void initMyResources() {
@@ -232,7 +232,7 @@ public class Scene8 extends SceneElement {
 		// bg sits at (0,0), so its local touch coordinates are the same ones used for the hit
 		// tests on buttons and pieces.
 		bg = new Sprite(0,0,beijingTextureRegion) {
-			private boolean isGrabe=false;
+			private boolean isGrabbed=false;
 			private int index=-1;
 			private float initX=0,initY=0;	
 
@@ -240,7 +240,7 @@ public class Scene8 extends SceneElement {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if(!inPluzze){
-					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN && !isGrabe) {
+					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN && !isGrabbed) {
 					    // The pre-decrement changes the shared scene index before navigating.
 					    // inPluzze is set first so later events skip the puzzle branch.
 					    if(backSprite.contains(pTouchAreaLocalX, pTouchAreaLocalY)&&!inPluzze && backSprite.isVisible()){
@@ -250,7 +250,7 @@ public class Scene8 extends SceneElement {
 					    }else if(nextSprite.contains(pTouchAreaLocalX, pTouchAreaLocalY)&&!inPluzze && nextSprite.isVisible()){
 					    	// Marks the prologue as played so the playPrologue retry stops. Then
 					    	// it ends the prologue early, as its completion would.
-					    	isPredialuguePlayed=true;
+					    	isProloguePlayed=true;
 					    	sceneController.musicPool.stopTangGuoMusic(musicKey4);
 					    	fadeoutAndRotation(blockSprite);
 					    	return true;
@@ -298,19 +298,19 @@ public class Scene8 extends SceneElement {
 								return true;
 							}
 							// The start position is kept so an invalid drop can snap back.
-							isGrabe=true;
+							isGrabbed=true;
 							initX=pluzzeSprites[index].getX();
 							initY=pluzzeSprites[index].getY();
 							pluzzeSprites[index].setZIndex(1);//置顶
 							bejingSprite.sortChildren();
 						} 
 					}
-					if (TouchEvent.ACTION_MOVE == pSceneTouchEvent.getAction()&&isGrabe&& index!=-1 ) {
+					if (TouchEvent.ACTION_MOVE == pSceneTouchEvent.getAction()&&isGrabbed&& index!=-1 ) {
 						// Centres the dragged piece under the finger.
 						pluzzeSprites[index].setPosition(pTouchAreaLocalX-pluzzeSprites[index].getWidth()/2, pTouchAreaLocalY-pluzzeSprites[index].getHeight()/2);
 					}
 					if (TouchEvent.ACTION_UP == pSceneTouchEvent.getAction()) {
-						isGrabe=false;
+						isGrabbed=false;
 						if(index!=-1){
 							pluzzeSprites[index].setZIndex(0);//取消置顶
 							// A drop is valid only onto another piece. Dropping on empty space or
@@ -425,7 +425,7 @@ public class Scene8 extends SceneElement {
 		sceneController.smartQScene.registerTouchArea(bg);
 		sceneController.smartQScene.setTouchAreaBindingEnabled(true);
 		
-		isPredialuguePlayed=false;
+		isProloguePlayed=false;
 		call_flag=false;
 		playPrologue();
  		
@@ -480,7 +480,7 @@ public class Scene8 extends SceneElement {
 			mSequence[i] = mSequence[p];
 			mSequence[p] = tmp;
 		}
-		if (isNeedPluzze()) {
+		if (isSolved()) {
 			shuffled();
 		}
 	}
@@ -579,7 +579,7 @@ public class Scene8 extends SceneElement {
 		mSequence[fi]=mSequence[si];
 		mSequence[si]=tmp;
 		// Solved when every slot holds its own piece. The cheer then plays once per solve.
-		if(isNeedPluzze()){
+		if(isSolved()){
 			cheer();
 		}
  	}
@@ -596,7 +596,7 @@ public class Scene8 extends SceneElement {
 	/**
 	 * Returns true only when the puzzle is solved.
 	 */
-	private boolean isNeedPluzze(){
+	private boolean isSolved(){
 		for (int i = 0; i <mSequence.length; i++) {
 			if(mSequence[i]!=i){
 				return false;
@@ -754,13 +754,13 @@ public class Scene8 extends SceneElement {
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier,IEntity pItem) {
  				// Stops retrying once the next button or the audio completion sets the flag.
- 				if(!isPredialuguePlayed){
+ 				if(!isProloguePlayed){
 	  				boolean playSuccess=sceneController.musicPool.playTangGuoMusic(musicKey4,
 	 		        		new MediaPlayer.OnCompletionListener() { 
 	 						
 	 						@Override
 	 						public void onCompletion(MediaPlayer mp) {
-	 							isPredialuguePlayed=true;
+	 							isProloguePlayed=true;
 	 				    		fadeoutAndRotation(blockSprite);
 	 						}
 	 					});
