@@ -1,6 +1,7 @@
 package com.dalralio.minyao.extend;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -225,7 +226,7 @@ public class SmartStoreUtil {
 	}
 
 	public static String getLocalMacAddress(Context context) {
-		WifiManager wifi = (WifiManager) context.getSystemService("wifi");
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
 		WifiInfo info = wifi.getConnectionInfo();
 
@@ -295,7 +296,7 @@ public class SmartStoreUtil {
 		for (int i = 0; i < pakList.size(); i++) {
 			PackageInfo apk = pakList.get(i);
 
-			if ((apk.applicationInfo.flags & apk.applicationInfo.FLAG_SYSTEM) <= 0) {
+			if ((apk.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				ApkInfo apkInfo = new ApkInfo();
 
 				apkInfo.setName(pManager
@@ -427,7 +428,7 @@ public class SmartStoreUtil {
 	}
 
 	public static void deleteApk(ApkInfo apk) {
-		File apk_dir = new File(DOWN_DIR + apk.getName() + ".apk"); 
+		File apk_dir = new File(DOWN_DIR + apk.getName() + ConstantsInfo.FILE_EXT); 
 		if(apk_dir.exists()) {
 			apk_dir.delete();
 		}
@@ -452,8 +453,7 @@ public class SmartStoreUtil {
 		HttpPost post = new HttpPost(feedbackPath);
 		post.setEntity(entity);
 		DefaultHttpClient client = new DefaultHttpClient();  
-		HttpResponse response;
-		response =client.execute(post);
+		HttpResponse response =client.execute(post);
 		client.getConnectionManager().shutdown();
 		if(response.getStatusLine().getStatusCode()==200){
 			return true;	
