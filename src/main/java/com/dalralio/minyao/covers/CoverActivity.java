@@ -42,7 +42,7 @@ public class CoverActivity extends Activity {
 
 	private void init() {
 
-		pageNumberTextView = (TextView) findViewById(R.id.pageNumber);
+		pageNumberTextView = findViewById(R.id.pageNumber);
 
 		coverImagePaths = new ArrayList<String>();
 		// Builds 16 paths, cover/1.jpg to cover/16.jpg. The limits in onStart depend on this
@@ -79,7 +79,7 @@ public class CoverActivity extends Activity {
 	public void findViews() {
 
 		adapter = new ImageAdapter(this, coverImagePaths, pageNumberTextView);
-		cover = (Cover) findViewById(R.id.Cover);
+		cover = findViewById(R.id.Cover);
 		cover.setAdapter(adapter);
 		cover.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -24,8 +24,8 @@ public class FeedBack extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
-		emailEditText = (EditText) findViewById(R.id.feedbackEmail);
-		problemEditText = (EditText) findViewById(R.id.feedbackProblem);
+		emailEditText = findViewById(R.id.feedbackEmail);
+		problemEditText = findViewById(R.id.feedbackProblem);
 		findViewById(R.id.feedbackSend).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
